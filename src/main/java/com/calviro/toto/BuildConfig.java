@@ -1,0 +1,5 @@
+package com.calviro.toto;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -21,6 +21,7 @@ public class DisclaimerActivity extends Activity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+               ProgramCache.MAP.put(ProgramCache.DISCLAIMER_AGREE, ProgramCache.YES);
                launchApp();
             }
         });

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calviro.toto.object.SystemContent;
 import com.calviro.toto.util.CommonIntentUtil;
 import com.calviro.toto.util.ProgramCache;
 
@@ -58,12 +59,13 @@ public class SystemListActivity extends FragmentActivity implements SystemListFr
             // 'activated' state when touched.
             ((SystemListFragment) getSupportFragmentManager().findFragmentById(R.id.system_list))
                     .setActivateOnItemClick(true);
-            // List positions are zero-based while ids start at 1, so id "3" checks row 2. A
-            // non-numeric id skips the check and is still passed to onItemSelected.
+            // Checks the row that lists the system, so id "3" checks row 2 and id "0" (System
+            // Roll, listed last) row 7. An unknown id checks no row and is still passed to
+            // onItemSelected.
             try {
-                int posToSelect = Integer.parseInt(currentSystemId);
+                int posToSelect = SystemContent.ITEMS.indexOf(SystemContent.ITEM_MAP.get(currentSystemId));
                 ((SystemListFragment) getSupportFragmentManager().findFragmentById(R.id.system_list)).getListView()
-                        .setItemChecked(posToSelect - 1, true);
+                        .setItemChecked(posToSelect, true);
             } catch (Exception e) {
                 // Ignore exception
             }

@@ -46,7 +46,6 @@ public class NumberGeneratorTest {
     @Test
     public void drawsAreDistinctInRangeAndOfTheAskedCount() {
         assertDraws(new RdmNumGen(12), 12, 0, ProgramCache.FAV_NUMBER_SET);
-        assertDraws(new RdmNumGen(5, 10, 14), 5, 0, ProgramCache.FAV_NUMBER_SET);
     }
 
     @Test

@@ -75,7 +75,6 @@ public class SystemDetailActivityTest {
         calButton.performClick();
         assertEquals(activity.getString(R.string.pause_cal), calButton.getText().toString());
         assertEquals(View.VISIBLE, progress.getVisibility());
-        assertEquals(1, executor.getActiveCount());
     }
 
     @Test

@@ -29,7 +29,7 @@ public class SystemListFragment extends ListFragment {
         super.onCreate(savedInstanceState);
         // Each row shows SystemItem.toString(), its content.
         setListAdapter(new ArrayAdapter<SystemContent.SystemItem>(getActivity(),
-                android.R.layout.simple_list_item_activated_1, android.R.id.text1, SystemContent.ITEMS));
+                android.R.layout.simple_list_item_activated_1, SystemContent.ITEMS));
     }
 
     @Override

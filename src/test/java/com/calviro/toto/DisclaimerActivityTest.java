@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.calviro.toto.util.ProgramCache;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +22,7 @@ public class DisclaimerActivityTest {
 
     @Before
     public void resetCache() {
-        ProgramCache.MAP.clear();
+        TestSupport.resetProgramCache();
     }
 
     /**

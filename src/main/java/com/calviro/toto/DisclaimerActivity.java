@@ -42,6 +42,8 @@ public class DisclaimerActivity extends Activity {
         // CLEAR_TOP reuses an existing list activity and finishes anything above it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);	
+        // The terms are not left below the list, so back from the list leaves the app.
+        finish();
 	}
 
 }

@@ -206,8 +206,8 @@ public class SystemDetailFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Clearing the flag only lets the background loop exit after its current sleep, because
-        // the task is not cancelled here. The button then shows resume.
+        // The task was already cancelled in onPause; the flag is cleared again and the button then
+        // shows resume.
         calculationFlag = false;
         calButton.setText(R.string.resume_cal);
         calProgBar.setVisibility(View.GONE);
@@ -216,11 +216,14 @@ public class SystemDetailFragment extends Fragment {
 
     @Override
     public void onPause() {
-        // Pausing stops the loop but leaves the task reference in place. The button press then
-        // restarts it only once the task reports FINISHED.
+        // Pausing stops the loop and cancels the task, which wakes it from its sleep so that it
+        // reports FINISHED and the resume button can start a new one.
         calculationFlag = false;
         calButton.setText(R.string.resume_cal);
         calProgBar.setVisibility(View.GONE);
+        if (numberCalculationTask != null) {
+            numberCalculationTask.cancel(true);
+        }
         super.onPause();
     }
 

@@ -51,9 +51,11 @@ public class DisclaimerActivityTest {
         activity.findViewById(R.id.disclaimerButton).performClick();
         assertEquals(SystemListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
 
         Activity again = Robolectric.buildActivity(DisclaimerActivity.class).setup().get();
         assertEquals(SystemListActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 }

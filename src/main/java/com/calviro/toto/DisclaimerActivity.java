@@ -30,7 +30,7 @@ public class DisclaimerActivity extends Activity {
          * If user has agreed terms and condition,
          * no need to show disclaimer
          */
-        if ("YES".equals(ProgramCache.MAP.get("TERMS_CONDITION_AGREE"))) {        	
+        if (ProgramCache.YES.equals(ProgramCache.MAP.get(ProgramCache.DISCLAIMER_AGREE))) {        	
         	// Already-agreed users skip the disclaimer, but this still runs after the layout and
         	// click listener are set up, so the disclaimer screen is built before the list opens.
         	launchApp();

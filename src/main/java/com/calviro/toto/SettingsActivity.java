@@ -83,7 +83,7 @@ public class SettingsActivity extends Activity {
 		refreshIntvMap.put(R.id.settings_rfhItrvlRadio_2min, 120);
 
 		// get time interval settings previously set
-		String currentItrvlId = ProgramCache.MAP.get("REFRESH_INTERVAL_ID");
+		String currentItrvlId = ProgramCache.MAP.get(ProgramCache.REFRESH_INTERVAL_ID);
 
 		// A stored id that no longer matches a RadioButton makes the cast or setChecked fail; the
 		// catch leaves the group with nothing checked rather than applying the default.
@@ -108,7 +108,7 @@ public class SettingsActivity extends Activity {
 		algGroup = (RadioGroup) findViewById(R.id.settings_algRadioGroup);
 		
 		// As with the interval, an unparsable or stale id leaves no algorithm checked.
-		String currentAlgId = ProgramCache.MAP.get("CURRENT_ALG_ID");
+		String currentAlgId = ProgramCache.MAP.get(ProgramCache.CURRENT_ALG_ID);
 		
 		if (currentAlgId != null) {
 			try {
@@ -384,25 +384,25 @@ public class SettingsActivity extends Activity {
 	 */
 	private void applyTimeInterval(int resId) {
 		// refresh interval stored in milliseconds
-		ProgramCache.MAP.put("REFRESH_INTERVAL", refreshIntvMap.get(resId)
+		ProgramCache.MAP.put(ProgramCache.REFRESH_INTERVAL, refreshIntvMap.get(resId)
 				* 1000 + "");
-		ProgramCache.MAP.put("REFRESH_INTERVAL_ID", resId + "");
+		ProgramCache.MAP.put(ProgramCache.REFRESH_INTERVAL_ID, resId + "");
 	}
 	
 	private void applyAlgorithm(int resId) {
 		// Choosing any algorithm other than favourites clears both the saved favourites and the
 		// checkboxes.
 		if (resId == R.id.settings_alg_pastDrawnNumsCheckbox) {
-			ProgramCache.MAP.put("CURRENT_ALG", "ALG_PST");
+			ProgramCache.MAP.put(ProgramCache.CURRENT_ALG, ProgramCache.ALG_PST);
 			resetFavNumbers();
 		} else if (resId == R.id.settings_alg_choiceNumsCheckbox) {
-			ProgramCache.MAP.put("CURRENT_ALG", "ALG_FAV");
+			ProgramCache.MAP.put(ProgramCache.CURRENT_ALG, ProgramCache.ALG_FAV);
 			applyFavNumbers();
 		} else {
-			ProgramCache.MAP.put("CURRENT_ALG", "ALG_RND");
+			ProgramCache.MAP.put(ProgramCache.CURRENT_ALG, ProgramCache.ALG_RND);
 			resetFavNumbers();
 		}
-		ProgramCache.MAP.put("CURRENT_ALG_ID", resId + "");
+		ProgramCache.MAP.put(ProgramCache.CURRENT_ALG_ID, resId + "");
 	}
 	
 	private void resetFavNumbers() {

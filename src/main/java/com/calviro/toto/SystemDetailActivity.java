@@ -67,8 +67,8 @@ public class SystemDetailActivity extends FragmentActivity {
 			Bundle arguments = new Bundle();
 			// The id from the intent is passed on as is; a missing extra reaches the fragment as
 			// null.
-			arguments.putString("item_id", getIntent()
-					.getStringExtra("item_id"));
+			arguments.putString(SystemDetailFragment.ARG_ITEM_ID, getIntent()
+					.getStringExtra(SystemDetailFragment.ARG_ITEM_ID));
 			SystemDetailFragment fragment = new SystemDetailFragment();
 			fragment.setArguments(arguments);
 			getSupportFragmentManager().beginTransaction()

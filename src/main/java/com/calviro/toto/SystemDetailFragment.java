@@ -90,13 +90,13 @@ public class SystemDetailFragment extends Fragment {
         if (mItem != null) {
             titleTextView.setText(mItem.content);
             // Records the shown system so SystemListActivity can reselect it when it is recreated.
-            ProgramCache.MAP.put("CURRENT_SYSTEM_ID", mItem.id);
-            if("ALG_FAV".equals(ProgramCache.MAP.get("CURRENT_ALG"))){
+            ProgramCache.MAP.put(ProgramCache.CURRENT_SYSTEM_ID, mItem.id);
+            if(ProgramCache.ALG_FAV.equals(ProgramCache.MAP.get(ProgramCache.CURRENT_ALG))){
                 // Every generator gets the system id plus 5, so a non-numeric id throws
                 // NumberFormatException here. For example, id "1" gives 6.
                 numberGenerator = new FavNumGen(Integer.parseInt(mItem.id) + 5);
                 Log.d("Number Gen:", "FavNumberGenerator");
-            }else if("ALG_PST".equals(ProgramCache.MAP.get("CURRENT_ALG"))){
+            }else if(ProgramCache.ALG_PST.equals(ProgramCache.MAP.get(ProgramCache.CURRENT_ALG))){
                 numberGenerator = new PstDrwnRcmdNumGen(Integer.parseInt(mItem.id) + 5);
                 Log.d("Number Gen:", "PastNumberGenerator");
             }
@@ -248,7 +248,7 @@ public class SystemDetailFragment extends Fragment {
             // as given.
             int rf = 5000;
             try {
-                int tm = Integer.parseInt(ProgramCache.MAP.get("REFRESH_INTERVAL"));
+                int tm = Integer.parseInt(ProgramCache.MAP.get(ProgramCache.REFRESH_INTERVAL));
                 if (tm > rf)
                     rf = tm;
             } catch (Exception e) {

@@ -40,7 +40,7 @@ public class SystemListActivity extends FragmentActivity implements SystemListFr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // With no system recorded yet, the first system, id "1", is shown.
-        String currentSystemId = ProgramCache.MAP.get("CURRENT_SYSTEM_ID");
+        String currentSystemId = ProgramCache.MAP.get(ProgramCache.CURRENT_SYSTEM_ID);
         if (currentSystemId == null || currentSystemId.trim().isEmpty()) {
             currentSystemId = "1";
         }

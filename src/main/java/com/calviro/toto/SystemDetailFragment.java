@@ -233,9 +233,7 @@ public class SystemDetailFragment extends Fragment {
     }
 
     private String[] calculate(int ln) {
-        String[] arrToRt = new String[ln];
-
-        return arrToRt;
+        return new String[ln];
     }
 
     private class NumberCalculationTask extends AsyncTask<Void, Integer[], Integer[]> {

@@ -37,19 +37,19 @@ public class PstDrwnRcmdNumGen extends AbstractNumberGenerator {
         int number;
         Set<Integer> set = ProgramCache.PAST_NUMBER_SET;
         number = logic.generateNumber();
-        int favCount = 0;
+        int pastCount = 0;
 
         while (true) {
             // Past numbers are only preferred when at least two are cached; the limit caps how
             // many appear in one result.
-            if (set.size() < 2 || favCount == ProgramCache.ALG_PST_HARD_LIMIT) {
+            if (set.size() < 2 || pastCount == ProgramCache.ALG_PST_HARD_LIMIT) {
                 if (!arr.contains(number) && number >= this.getMin() && number <= this.getMax()) {
                     arr.add(number);
                 }
             } else {
                 // past drawn numbers are picked first, without the range check
                 if (set.contains(number) && !arr.contains(number)) {
-                    favCount++;
+                    pastCount++;
                     arr.add(number);
                 }
             }

@@ -4,7 +4,6 @@ public class SimpleLogic extends AbstractPredictingLogic {
     @Override
     public int generateNumber() {
         // Gives 0 to 99 inclusive; callers must filter values outside their range.
-        int value = (int) (Math.random() * 100);
-        return value;
+        return (int) (Math.random() * 100);
     }
 }

@@ -244,15 +244,15 @@ public class SystemDetailFragment extends Fragment {
             // The refresh interval is in milliseconds and never goes below 5000. A missing or
             // unparsable REFRESH_INTERVAL keeps 5000, and 3000 also stays 5000, while 8000 is used
             // as given.
-            int rf = 5000;
+            int refreshInterval = 5000;
             try {
-                int tm = Integer.parseInt(ProgramCache.MAP.get(ProgramCache.REFRESH_INTERVAL));
-                if (tm > rf)
-                    rf = tm;
+                int savedInterval = Integer.parseInt(ProgramCache.MAP.get(ProgramCache.REFRESH_INTERVAL));
+                if (savedInterval > refreshInterval)
+                    refreshInterval = savedInterval;
             } catch (Exception e) {
                 // Ignore exception
             }
-            Log.d("SystemDetailActivity:current refresh interval:", ("" + rf));
+            Log.d("SystemDetailActivity:current refresh interval:", ("" + refreshInterval));
             // The flag is read on the background thread with no synchronisation, so a stop from
             // the UI thread may take effect one iteration late. The cancel(true) call in
             // startOrStopNumberCalculation also interrupts the sleep, and the loop then checks the
@@ -262,7 +262,7 @@ public class SystemDetailFragment extends Fragment {
                 calNums = numberGenerator.getNumbers();
                 publishProgress(calNums);
                 try {
-                    Thread.sleep(rf);
+                    Thread.sleep(refreshInterval);
                 } catch (Exception e) {
                     // Ignore exception
                 }
@@ -277,13 +277,13 @@ public class SystemDetailFragment extends Fragment {
             Integer[] nums = values[0];
             Arrays.sort(nums);
             StringBuilder sb = new StringBuilder();
-            TextView temp = null;
+            TextView cell = null;
             // Resets the cells highlighted by the previous draw before marking the new set, so
             // exactly the current numbers stay highlighted.
             for (Integer prevSel : selectedResIds) {
-                temp = (TextView) rootView.findViewById(prevSel);
-                if (temp != null) {
-                    temp.setBackgroundResource(R.drawable.sys_itm_shape);
+                cell = (TextView) rootView.findViewById(prevSel);
+                if (cell != null) {
+                    cell.setBackgroundResource(R.drawable.sys_itm_shape);
                 }
             }
 
@@ -295,9 +295,9 @@ public class SystemDetailFragment extends Fragment {
                 // unboxing it into resId throws.
                 resId = numbersAndResIds.get(n);
                 selectedResIds.add(resId);
-                temp = (TextView) rootView.findViewById(resId);
-                if (temp != null) {
-                    temp.setBackgroundResource(R.drawable.selected_sys_itm_shape);
+                cell = (TextView) rootView.findViewById(resId);
+                if (cell != null) {
+                    cell.setBackgroundResource(R.drawable.selected_sys_itm_shape);
                 }
             }
         }

@@ -17,7 +17,7 @@ public class DisclaimerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.disclaimer);
-        final Button button = (Button) findViewById(R.id.disclaimerButton);
+        final Button button = findViewById(R.id.disclaimerButton);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

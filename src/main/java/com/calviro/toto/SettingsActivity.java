@@ -73,7 +73,7 @@ public class SettingsActivity extends Activity {
 
 	private void initSettingsFunctions() {
 		// Refresh interval logic implementation begins
-		timeIntervalGroup = (RadioGroup) findViewById(R.id.settings_rfhItrvlRadioGroup);
+		timeIntervalGroup = findViewById(R.id.settings_rfhItrvlRadioGroup);
 
 		refreshIntvMap.put(R.id.settings_rfhItrvlRadio_5sec, 5);
 		refreshIntvMap.put(R.id.settings_rfhItrvlRadio_10sec, 10);
@@ -93,7 +93,7 @@ public class SettingsActivity extends Activity {
 				// checked alongside the restored one.
 				timeIntervalGroup.clearCheck();
 				itrvlId = Integer.parseInt(currentItrvlId);
-				RadioButton view = (RadioButton) findViewById(itrvlId);
+				RadioButton view = findViewById(itrvlId);
 				view.setChecked(true);
 			} catch (Exception e) {
 				// ignore exception; no handling
@@ -105,7 +105,7 @@ public class SettingsActivity extends Activity {
 		// Refresh interval logic implementation ends
 
 		// Algorithm logic implementation begins
-		algGroup = (RadioGroup) findViewById(R.id.settings_algRadioGroup);
+		algGroup = findViewById(R.id.settings_algRadioGroup);
 		
 		// As with the interval, an unparsable or stale id leaves no algorithm checked.
 		String currentAlgId = ProgramCache.MAP.get(ProgramCache.CURRENT_ALG_ID);
@@ -114,7 +114,7 @@ public class SettingsActivity extends Activity {
 			try {
 				algGroup.clearCheck();
 				algId = Integer.parseInt(currentAlgId);
-				RadioButton view = (RadioButton) findViewById(algId);
+				RadioButton view = findViewById(algId);
 				view.setChecked(true);
 			} catch (Exception e) {
 				// ignore Exception; no handling
@@ -176,9 +176,9 @@ public class SettingsActivity extends Activity {
 		
 		// The three algorithm buttons are wired by hand below, so checking one through these
 		// listeners also clears the others and the favourite checkboxes as needed.
-		final RadioButton rndBtn = (RadioButton) findViewById(R.id.settings_alg_randomCheckbox);
-		final RadioButton pdrBtn = (RadioButton) findViewById(R.id.settings_alg_pastDrawnNumsCheckbox);
-		final RadioButton favBtn = (RadioButton) findViewById(R.id.settings_alg_choiceNumsCheckbox);
+		final RadioButton rndBtn = findViewById(R.id.settings_alg_randomCheckbox);
+		final RadioButton pdrBtn = findViewById(R.id.settings_alg_pastDrawnNumsCheckbox);
+		final RadioButton favBtn = findViewById(R.id.settings_alg_choiceNumsCheckbox);
 
 		rndBtn.setOnClickListener(new OnClickListener() {
 			@Override
@@ -202,7 +202,7 @@ public class SettingsActivity extends Activity {
 		
 		for (final Integer key : favNumbersMap.keySet()) {
 			int favId = favNumbersMap.get(key);
-			final CheckBox chkbox = (CheckBox) findViewById(favId);
+			final CheckBox chkbox = findViewById(favId);
 			// Checkboxes reflect the favourites saved last time, whatever algorithm is currently
 			// selected.
 			if (ProgramCache.FAV_NUMBER_SET.contains(key)) {
@@ -228,7 +228,7 @@ public class SettingsActivity extends Activity {
 		// Algorithm logic implementation ends
 		
 		try {
-			EditText numFreqTextView = (EditText) findViewById(R.id.settings_num_freqTextView);
+			EditText numFreqTextView = findViewById(R.id.settings_num_freqTextView);
 			
 			// Each entry is expected as "number=frequency", e.g. "7=12". A malformed entry aborts
 			// the whole block, so the text view stays unchanged, though numbers already parsed
@@ -371,7 +371,7 @@ public class SettingsActivity extends Activity {
 		ProgramCache.FAV_NUMBER_SET.clear();
 		for (final Integer key : favNumbersMap.keySet()) {
 			int favId = favNumbersMap.get(key);
-			final CheckBox chkbox = (CheckBox) findViewById(favId);
+			final CheckBox chkbox = findViewById(favId);
 			if (chkbox.isChecked()) {
 				ProgramCache.FAV_NUMBER_SET.add(key);
 			}
@@ -413,7 +413,7 @@ public class SettingsActivity extends Activity {
 	private void uncheckFavNumbersSelections() {
 		for (final Integer key : favNumbersMap.keySet()) {
 			int favId = favNumbersMap.get(key);
-			final CheckBox chkbox = (CheckBox) findViewById(favId);
+			final CheckBox chkbox = findViewById(favId);
 			chkbox.setChecked(false);
 		}
 	}

@@ -38,7 +38,7 @@ public class SystemDetailActivity extends FragmentActivity {
 				.inflate(R.layout.menu_layout, null);
 		actionBar.setCustomView(cView);
 
-		TextView localTitle = (TextView) cView
+		TextView localTitle = cView
 				.findViewById(R.id.textViewLocalTitle);
 		localTitle.setText(getString(R.string.system_gen));
 

@@ -80,9 +80,9 @@ public class SystemDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_system_detail, container, false);
-        titleTextView = (TextView) rootView.findViewById(R.id.system_detail);
-        calButton = (Button) rootView.findViewById(R.id.calButton);
-        calProgBar = (ProgressBar) rootView.findViewById(R.id.calProgressBar);
+        titleTextView = rootView.findViewById(R.id.system_detail);
+        calButton = rootView.findViewById(R.id.calButton);
+        calProgBar = rootView.findViewById(R.id.calProgressBar);
         // The map must be built before the first calculation starts, since onProgressUpdate looks
         // up cell ids in it.
         createNumbersAndResIds();
@@ -281,7 +281,7 @@ public class SystemDetailFragment extends Fragment {
             // Resets the cells highlighted by the previous draw before marking the new set, so
             // exactly the current numbers stay highlighted.
             for (Integer prevSel : selectedResIds) {
-                cell = (TextView) rootView.findViewById(prevSel);
+                cell = rootView.findViewById(prevSel);
                 if (cell != null) {
                     cell.setBackgroundResource(R.drawable.sys_itm_shape);
                 }
@@ -295,7 +295,7 @@ public class SystemDetailFragment extends Fragment {
                 // unboxing it into resId throws.
                 resId = numbersAndResIds.get(n);
                 selectedResIds.add(resId);
-                cell = (TextView) rootView.findViewById(resId);
+                cell = rootView.findViewById(resId);
                 if (cell != null) {
                     cell.setBackgroundResource(R.drawable.selected_sys_itm_shape);
                 }

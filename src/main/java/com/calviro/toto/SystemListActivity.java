@@ -84,7 +84,7 @@ public class SystemListActivity extends FragmentActivity implements SystemListFr
         LayoutInflater inflater = this.getLayoutInflater();
         View cView = inflater.inflate(R.layout.menu_layout, null);
         actionBar.setCustomView(cView);
-        TextView localTitle = (TextView) cView.findViewById(R.id.textViewLocalTitle);
+        TextView localTitle = cView.findViewById(R.id.textViewLocalTitle);
         localTitle.setText(getString(R.string.systems));
 
         View gotoSettingsButton = cView.findViewById(R.id.settings_menu_goto_settings);
